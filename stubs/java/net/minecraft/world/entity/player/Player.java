@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class Player extends LivingEntity {
+    public Player(String name) { super(name); }
+}

@@ -1,0 +1,84 @@
+// Stand-in for Forge's mod loading: boots the real Mixin, then loads the mod found by its META-INF/mods.toml.
+package net.minecraftforge.fml.loading;
+
+import com.google.gson.Gson;
+import net.bytebuddy.agent.ByteBuddyAgent;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+public class Launcher {
+    static IMixinTransformer transformer;
+    private static boolean booted;
+
+    /** Loads the mod once. Mixin comes first: no mixin target may load before it. */
+    public static synchronized void boot() throws Exception {
+        if (booted) return;
+        booted = true;
+        System.setProperty("org.apache.logging.log4j.level", "INFO");
+        Path root = Path.of(Launcher.class.getResource("/META-INF/mods.toml").toURI()).getParent().getParent();
+        try (InputStream manifest = Files.newInputStream(root.resolve("META-INF/MANIFEST.MF"))) {
+            MixinBootstrap.init();
+            Mixins.addConfiguration(new Manifest(manifest).getMainAttributes().getValue("MixinConfigs"));
+        }
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> type, ProtectionDomain domain, byte[] bytes) {
+                if (name == null || !name.startsWith("net/minecraft/")) return null;
+                try {
+                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    return null;
+                }
+            }
+        });
+
+        String modId = null;
+        List<Class<?>> subscribers = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
+                for (AnnotationNode annotation : node.visibleAnnotations == null ? List.<AnnotationNode>of() : node.visibleAnnotations) {
+                    if (annotation.desc.equals(Type.getDescriptor(Mod.EventBusSubscriber.class))) {
+                        subscribers.add(Class.forName(node.name.replace('/', '.')));
+                    } else if (annotation.desc.equals(Type.getDescriptor(Mod.class))) {
+                        modId = (String) annotation.values.get(1);
+                        Class.forName(node.name.replace('/', '.')).getConstructor().newInstance();
+                    }
+                }
+            }
+        }
+        subscribers.forEach(MinecraftForge.EVENT_BUS::register);
+        Files.createDirectories(Path.of("config"));
+        ModLoadingContext.get().configs.forEach((fileName, spec) -> spec.load(Path.of("config", fileName)));
+        Component.LANG.putAll(new Gson().fromJson(Files.readString(root.resolve("assets/" + modId + "/lang/en_us.json")), Map.class));
+    }
+}
