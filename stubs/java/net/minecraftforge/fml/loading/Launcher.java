@@ -7,10 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.Type;
-import org.objectweb.asm.tree.AnnotationNode;
-import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -64,15 +60,11 @@ public class Launcher {
         List<Class<?>> subscribers = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                ClassNode node = new ClassNode();
-                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                for (AnnotationNode annotation : node.visibleAnnotations == null ? List.<AnnotationNode>of() : node.visibleAnnotations) {
-                    if (annotation.desc.equals(Type.getDescriptor(Mod.EventBusSubscriber.class))) {
-                        subscribers.add(Class.forName(node.name.replace('/', '.')));
-                    } else if (annotation.desc.equals(Type.getDescriptor(Mod.class))) {
-                        modId = (String) annotation.values.get(1);
-                        Class.forName(node.name.replace('/', '.')).getConstructor().newInstance();
-                    }
+                Class<?> type = Class.forName(root.relativize(file).toString().replace(".class", "").replace('/', '.'));
+                if (type.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(type);
+                if (type.isAnnotationPresent(Mod.class)) {
+                    modId = type.getAnnotation(Mod.class).value();
+                    type.getConstructor().newInstance();
                 }
             }
         }

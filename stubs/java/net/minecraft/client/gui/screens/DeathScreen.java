@@ -14,7 +14,6 @@ public class DeathScreen extends Screen {
         m_142416_(Button.m_253074_(Component.m_237115_("deathScreen.titleScreen"), button -> {}).m_253136_());
     }
 
-    /** The vanilla title and score are not drawn. */
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
