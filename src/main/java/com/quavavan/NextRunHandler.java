@@ -241,6 +241,7 @@ public class NextRunHandler {
             NextRunMod.runDuration = 0;
             NextRunMod.mobKillCount = 0;
             NextRunMod.blocksWalked = 0.0;
+            NextRunMod.deathCause = null;
             NextRunMod.LOGGER.info("No stats file, starting fresh");
             return;
         }
