@@ -83,6 +83,7 @@ public class NextRunHandler {
         NextRunMod.LOGGER.info("World joined, folder: {}", folderName);
 
         lastX = Double.NaN;
+        if (statsFile != null) return; // same run, new dimension
 
         File idFile = new File(worldFolder, "nextrun_id.txt");
         try {
@@ -107,7 +108,9 @@ public class NextRunHandler {
                 new Thread(() -> {
                     try {
                         NextRunMod.LOGGER.info("Creating backup for world ID: {}", worldId);
-                        copyFolder(worldFolder.toPath(), backupDir.toPath());
+                        Path tempDir = Path.of(backupDir + ".tmp");
+                        copyFolder(worldFolder.toPath(), tempDir);
+                        Files.move(tempDir, backupDir.toPath());
                         NextRunMod.LOGGER.info("Backup created: {}", backupDir.getAbsolutePath());
                     } catch (IOException e) {
                         NextRunMod.LOGGER.error("Backup failed", e);
@@ -160,6 +163,7 @@ public class NextRunHandler {
         if (!NextRunMod.pendingReset) {
             NextRunMod.runDuration = System.currentTimeMillis() - NextRunMod.runStartTime;
             saveStats();
+            statsFile = null;
         }
 
         Minecraft mc = Minecraft.m_91087_();

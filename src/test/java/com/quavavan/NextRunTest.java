@@ -9,6 +9,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +35,7 @@ class NextRunTest {
 
     /** Opens saves/name; its level.dat holds the name, so "hardcore" is a hardcore world. */
     static Path open(String name) throws Exception {
+        if (mc.server != null) leave();
         Path world = Files.createDirectories(Path.of("saves", name));
         Files.writeString(world.resolve("level.dat"), name);
         mc.m_231466_().m_233133_(null, name);
@@ -65,7 +68,7 @@ class NextRunTest {
 
     static void setShowRespawn(boolean show) throws Exception {
         Files.writeString(CONFIG, "[general]\nshowRespawnButton = " + show + "\n");
-        ModLoadingContext.get().configs.get("nextrun-client.toml").load(CONFIG); // as Forge reloads an edited config
+        ModLoadingContext.get().configs.get("nextrun-client.toml").load(CONFIG); // as Forge reloads it
     }
 
     @Test
@@ -89,7 +92,8 @@ class NextRunTest {
         assertEquals(Set.of("level.dat", "nextrun_id.txt"), Set.of(backup().toFile().list()));
 
         kill(new LivingEntity("Pig"), mc.f_91074_);
-        leave();
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(mc.f_91073_)); // a new dimension
+        assertEquals(1, NextRunMod.mobKillCount);
         open("join");
         assertEquals(id, NextRunMod.currentWorldId);
         assertEquals(1, NextRunMod.mobKillCount);

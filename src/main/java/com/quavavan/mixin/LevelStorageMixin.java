@@ -46,7 +46,7 @@ public class LevelStorageMixin {
                                 found = true;
                                 break;
                             }
-                        } catch (IOException ignored) {}
+                        } catch (IOException e) { found = true; }
                     }
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the game's start: boots the launcher, then plays one run in saves/<name> and presses Next Run.
+// Stand-in for the game's start: boots the launcher, then plays one run and presses Next Run.
 package net.minecraft.client.main;
 
 import net.minecraft.client.Minecraft;
@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class Main {
     public static void main(String[] args) throws Exception {
         Launcher.boot();
-        String folder = args.length > 0 ? args[0] : "Example World";
+        String folder = "Example World";
         Path world = Files.createDirectories(Path.of("saves", folder));
         if (!Files.exists(world.resolve("level.dat"))) Files.writeString(world.resolve("level.dat"), "placeholder");
 

@@ -15,7 +15,7 @@ public class IntegratedServer {
 
     public IntegratedServer(Path world) throws IOException {
         this.world = world;
-        Files.writeString(world.resolve("session.lock"), "\u2603");
+        Files.writeString(world.resolve("session.lock"), "");
     }
 
     public Path m_129843_(LevelResource resource) { return world.resolve(resource.id()); }
